@@ -127,13 +127,14 @@ public class NumberFormatter {
     double log = Math.floor(Math.log(Math.abs(num))/Math.log(10.0));
     double val = num*Math.pow(10.0, -log);
     String ret = Double.toString(val);
+    int digits = sigFigs;
     if (num < 0) sigFigs++;
     if (ret.length() > sigFigs + 1) {
       if (ret.length() > sigFigs+1) {
         char rnd = ret.charAt(sigFigs+1);
         if (rnd > '4') {
-          val += 0.5 * Math.pow(10, -sigFigs + 1);
-          if (val >= 10) {
+          val += Math.signum(num) * 0.5 * Math.pow(10, -digits + 1);
+          if (Math.abs(val) >= 10) {
             val *= 0.1;
             log += 1;
           }

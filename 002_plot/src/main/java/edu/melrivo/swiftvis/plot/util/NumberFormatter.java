@@ -85,6 +85,7 @@ public class NumberFormatter {
 		String ret = Double.toString(val);
 		
 		// The minus sign takes one character of the kept string.
+		int digits = sigFigs;
 		if (num < 0) sigFigs++;
 		if(ret.length() > (sigFigs+1)) {
 			// figure out and implement rounding
@@ -93,10 +94,11 @@ public class NumberFormatter {
 				// sigFigs-1 more digits.
 				char rnd = ret.charAt(sigFigs+1);
 				if(rnd > '4') {
-					val += .5*Math.pow(10, -sigFigs+1);
+					// Rounding is away from zero, so -1.0856 at two figures becomes -1.1.
+					val += Math.signum(num)*.5*Math.pow(10, -digits+1);
 					// Rounding can carry up to 10, as with 9.996 at three figures, so the mantissa
 					// is scaled down again.
-					if(val >= 10) {
+					if(Math.abs(val) >= 10) {
 						val *= .1;
 						log += 1;
 					}
