@@ -13,8 +13,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.JComponent;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
 /**
  * The model of a plot: a tree of one 2D plot area with its two axes, drawn on screen, into
