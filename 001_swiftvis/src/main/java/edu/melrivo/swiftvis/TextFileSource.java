@@ -62,7 +62,7 @@ public class TextFileSource implements DataSource {
       }
     }
     data = newData;
-    for (DataSink sink : new ArrayList<DataSink>(outputs)) sink.sourceAltered(this);
+    for (DataSink sink : outputs) sink.sourceAltered(this);
   }
 
   public void addOutput(DataSink sink) {
