@@ -34,6 +34,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -140,7 +141,7 @@ class PlotTest {
   void exportWritesPngOfChosenSizeWithoutMarkAndPutsBackBadWidth() throws Exception {
     linkedSource("1 2\n3 4\n");
     find(plot.getPropertiesPanel(), JTree.class, t -> true).setSelectionRow(0);
-    show();
+    frame = (PlotFrame)plot.getSurface().getTopLevelAncestor();
     JMenuItem export = frame.getJMenuBar().getMenu(0).getItem(0);
     assertEquals("Export Image", export.getText());
     export.doClick();
@@ -229,16 +230,18 @@ class PlotTest {
     PlotArea2D area = (PlotArea2D)spec.getRoot();
     JSpinner ySpinner = find(area.getPropertiesPanel(), JSpinner.class, s -> s.getValue().equals(1));
     assertTrue(repaints(surface, () -> ySpinner.setValue(2)));
-    draw(spec, 400);
-    assertArrayEquals(new double[] {3, 9}, ((AxisOptions)area.getChildAt(1)).getRange(), 1e-9);
-
-    BufferedImage img = draw(spec, 400);
-    Point2D mid = area.getTransform().transform(5, 6);
-    int x = (int)(area.drawnBounds.getX()+mid.getX()), y = (int)(area.drawnBounds.getY()+mid.getY());
-    assertEquals(0, count(img, BLUE, x-1, y-1, x+2, y+2));
     JCheckBox lines = find(area.getPropertiesPanel(), JCheckBox.class, c -> c.getText().equals("Lines"));
     assertTrue(repaints(surface, lines::doClick));
-    img = draw(spec, 400);
+    // The window's own painting uses the same spec, so it is hidden before the spec is read here.
+    frame.setVisible(false);
+    SwingUtilities.invokeAndWait(() -> {});
+    BufferedImage img = draw(spec, 400);
+    assertArrayEquals(new double[] {3, 9}, ((AxisOptions)area.getChildAt(1)).getRange(), 1e-9);
+    Point2D mid = area.getTransform().transform(5, 6);
+    int x = (int)(area.drawnBounds.getX()+mid.getX()), y = (int)(area.drawnBounds.getY()+mid.getY());
     assertTrue(count(img, BLUE, x-1, y-1, x+2, y+2) > 0, "line between the points");
+    lines.doClick();
+    img = draw(spec, 400);
+    assertEquals(0, count(img, BLUE, x-1, y-1, x+2, y+2));
   }
 }
