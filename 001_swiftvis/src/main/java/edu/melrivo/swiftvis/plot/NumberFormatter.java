@@ -124,7 +124,7 @@ public class NumberFormatter {
         ret = ret + "0";
       return ret;
     }
-    double log = Math.floor(Math.log(Math.abs(num))/Math.log(10.0));
+    double log = Math.floor(Math.log10(Math.abs(num)));
     double val = num*Math.pow(10.0, -log);
     String ret = Double.toString(val);
     int digits = sigFigs;
@@ -141,7 +141,7 @@ public class NumberFormatter {
           ret = Double.toString(val);
         }
       }
-      ret = ret.substring(0, sigFigs + 1);
+      ret = ret.substring(0, Math.min(sigFigs + 1, ret.length()));
     }
     if (log != 0) {
       ret = ret + "e" + (int) log;
@@ -154,8 +154,8 @@ public class NumberFormatter {
    * "0.8".
    */
   public static String format(double num, double spacing, double max) {
-    // A zero num with positive spacing divides to infinity and prints "0.0".
-    if (spacing/num > 1e10) return "0.0";
+    // A zero num, or one of either sign over 1e10 times smaller than the spacing, prints "0.0".
+    if (spacing/Math.abs(num) > 1e10) return "0.0";
     String ret = Double.toString(num);
     int pntIndex = ret.indexOf('.');
     if (pntIndex < 0) return ret;
@@ -187,8 +187,7 @@ public class NumberFormatter {
       }
       if (carry) {
         if (buf.charAt(buf.length()-1) == '.') {
-          buf.setCharAt(buf.length()-2,(char)(buf.charAt(buf.length()-2)+1));
-          buf.append('0');
+          buf = new StringBuffer(Math.round(num) + ".0");
         }
         else {
           buf.setCharAt(buf.length()-1,(char)(buf.charAt(buf.length()-1)+1));

@@ -50,6 +50,8 @@ class NumberFormatterTest {
       assertEquals("-1.0e1", format.apply(-9.96, 2));
       assertEquals("1.2e-3", format.apply(0.00123, 2));
       assertEquals("1.23", format.apply(1.23, 5));
+      assertEquals("1.0e3", format.apply(1000.0, 3));
+      assertEquals("1.2", format.apply(1.195, 3));
     }
   }
 
@@ -60,8 +62,14 @@ class NumberFormatterTest {
     assertEquals("100.0", NumberFormatter.format(99.99999999999999, 10, 100));
     assertEquals("3.0E-5", NumberFormatter.format(2.9999999999999997E-5, 1e-5, 1e-4));
     assertEquals("0.0", NumberFormatter.format(-1e-17, 0.1, 1));
+    assertEquals("-10.0", NumberFormatter.format(-9.999999999999998, 0.2, 0));
+    assertEquals("-1.0E-3", NumberFormatter.format(-9.999999999999992E-4, 0.002, 0));
+    assertEquals("119999.0", NumberFormatter.format(119999.0, 1, 120000));
     assertEquals("0.3", edu.melrivo.swiftvis.plot.NumberFormatter.format(0.30000000000000004, 0.1, 1));
     assertEquals("0.8", edu.melrivo.swiftvis.plot.NumberFormatter.format(0.7999999999999999, 0.1, 1));
     assertEquals("0.0", edu.melrivo.swiftvis.plot.NumberFormatter.format(0, 0.1, 1));
+    assertEquals("0.0", edu.melrivo.swiftvis.plot.NumberFormatter.format(-1e-17, 0.1, 1));
+    assertEquals("100.0", edu.melrivo.swiftvis.plot.NumberFormatter.format(99.99999999999999, 10, 100));
+    assertEquals("-10.0", edu.melrivo.swiftvis.plot.NumberFormatter.format(-9.999999999999998, 0.2, 0));
   }
 }

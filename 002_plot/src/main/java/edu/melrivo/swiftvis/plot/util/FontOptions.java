@@ -97,9 +97,10 @@ public class FontOptions implements Serializable {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // The new family keeps the current style, but the Font constructor takes an
-                    // integer size, so a fractional size such as 12.5 becomes 12.
+                    // integer size, so a fractional size such as 12.5 is derived again after it.
+                    float size = font.getSize2D();
                     font = new Font((String) ((JComboBox) e.getSource()).getSelectedItem(), font.getStyle(), font.getSize());
-                    font = font.deriveFont(font.getSize2D());
+                    font = font.deriveFont(size);
                     // The user may be null, in which case edits change the font without notifying
                     // anyone.
                     if (user != null) {

@@ -80,7 +80,7 @@ public class NumberFormatter {
 			return ret;
 		}
 		// This scales the value to a mantissa in [1,10), so -10.856 gives log 1 and val -1.0856.
-		double log = Math.floor(Math.log(Math.abs(num))/Math.log(10));
+		double log = Math.floor(Math.log10(Math.abs(num)));
 		double val = num * Math.pow(10, -log);
 		String ret = Double.toString(val);
 		
@@ -105,7 +105,7 @@ public class NumberFormatter {
 					ret = Double.toString(val);
 				}
 			}
-			ret = ret.substring(0, sigFigs+1);
+			ret = ret.substring(0, Math.min(sigFigs+1, ret.length()));
 		}
 		if(log != 0) {
 			ret += "e" + (int) log;
@@ -144,7 +144,7 @@ public class NumberFormatter {
 			for (int i=buf.length()-1; i>1 && buf.charAt(i) == '0'; --i) {
 				buf.setLength(buf.length()-1);
 			}
-		} else if (ret.length() > 7 && ret.substring(ret.length()-6, ret.length()-2).equals("9999")) {
+		} else if (pntIndex<ret.length()-2 && ret.length() > 7 && ret.substring(ret.length()-6, ret.length()-2).equals("9999")) {
 			buf.setLength(buf.length()-2);
 			boolean carry = false;
 			for (int i=buf.length()-1; i>1 && buf.charAt(i) == '9'; --i) {
@@ -152,7 +152,7 @@ public class NumberFormatter {
 				buf.setLength(buf.length()-1);
 			}
 			if (carry) {
-				// When the nines reach the point, the integer part is increased;
+				// When the nines reach the point, the integer part moves one away from zero;
 				// "99.99999999999999" becomes "100.0".
 				if (buf.charAt(buf.length() - 1) == '.') {
 					char c = carryOne(buf.charAt(buf.length()-2));
@@ -160,11 +160,11 @@ public class NumberFormatter {
 						if(exp.length() > 0) {
 							int e = Integer.parseInt(exp.substring(1));
 							exp = "E"+(e+1);
-							buf = new StringBuffer("1.");
+							buf = new StringBuffer(num < 0 ? "-1." : "1.");
 						}
 						else {
 							int val = Integer.parseInt(buf.substring(0, buf.length()-1));
-							val = val+1;
+							val = val < 0 ? val-1 : val+1;
 							buf = new StringBuffer(Integer.toString(val)+".");
 						}
 					} else buf.setCharAt(buf.length()-2, c);

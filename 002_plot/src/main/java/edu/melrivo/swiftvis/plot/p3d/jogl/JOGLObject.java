@@ -13,5 +13,5 @@ public interface JOGLObject {
 	public static final int Sphere = 2;
 	public static final int PointLight = 3;
 	public static final int DirectionLight = 4;
-	public static final int AmbientLight = 4;
+	public static final int AmbientLight = 5;
 }

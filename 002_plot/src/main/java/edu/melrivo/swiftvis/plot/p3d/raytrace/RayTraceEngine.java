@@ -149,6 +149,7 @@ public class RayTraceEngine implements RenderEngine {
 		Graphics2D g = img.createGraphics();
 		g.setPaint(Color.black);
 		g.fill(new Rectangle2D.Double(0, 0, img.getWidth(), img.getHeight()));
+		g.dispose();
 
 		double[] toEye = { eye[0] - screenCenter[0], eye[1] - screenCenter[1], eye[2] - screenCenter[2] };
 		// Offsets are scaled by dist, so viewSize is a ratio to the eye-to-screen distance: 1.0
