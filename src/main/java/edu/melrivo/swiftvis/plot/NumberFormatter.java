@@ -96,7 +96,6 @@ public class NumberFormatter {
     int iMin = (int) Math.floor(min);
     int iMax = (int) Math.ceil(max);
     int diff = (iMax-iMin)%5;
-    boolean flag = false;
     while (diff != 0) {
       if (Math.abs(min-iMin) < Math.abs(max-iMax))
         iMin--;
@@ -130,16 +129,14 @@ public class NumberFormatter {
     int digits = sigFigs;
     if (num < 0) sigFigs++;
     if (ret.length() > sigFigs + 1) {
-      if (ret.length() > sigFigs+1) {
-        char rnd = ret.charAt(sigFigs+1);
-        if (rnd > '4') {
-          val += Math.signum(num) * 0.5 * Math.pow(10, -digits + 1);
-          if (Math.abs(val) >= 10) {
-            val *= 0.1;
-            log += 1;
-          }
-          ret = Double.toString(val);
+      char rnd = ret.charAt(sigFigs+1);
+      if (rnd > '4') {
+        val += Math.signum(num) * 0.5 * Math.pow(10, -digits + 1);
+        if (Math.abs(val) >= 10) {
+          val *= 0.1;
+          log += 1;
         }
+        ret = Double.toString(val);
       }
       ret = ret.substring(0, Math.min(sigFigs + 1, ret.length()));
     }

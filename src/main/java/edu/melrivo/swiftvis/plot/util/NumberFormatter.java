@@ -65,8 +65,7 @@ public class NumberFormatter {
 	
 	/** <p>Returns a fifth of the range between the bounds.</p> */
 	public static double cleanBounds(double[] minMax, int sigFigs) {
-		double ret = (minMax[1]-minMax[0])*.2;
-		return ret;
+		return (minMax[1]-minMax[0])*.2;
 	}
 	
 	/** Format the number using the specified number of significant digits.  Should work for all
@@ -89,21 +88,19 @@ public class NumberFormatter {
 		if (num < 0) sigFigs++;
 		if(ret.length() > (sigFigs+1)) {
 			// figure out and implement rounding
-			if(ret.length() > (sigFigs+1)) {
-				// This is the first digit dropped, after the leading digit, the point and
-				// sigFigs-1 more digits.
-				char rnd = ret.charAt(sigFigs+1);
-				if(rnd > '4') {
-					// Rounding is away from zero, so -1.0856 at two figures becomes -1.1.
-					val += Math.signum(num)*.5*Math.pow(10, -digits+1);
-					// Rounding can carry up to 10, as with 9.996 at three figures, so the mantissa
-					// is scaled down again.
-					if(Math.abs(val) >= 10) {
-						val *= .1;
-						log += 1;
-					}
-					ret = Double.toString(val);
+			// This is the first digit dropped, after the leading digit, the point and
+			// sigFigs-1 more digits.
+			char rnd = ret.charAt(sigFigs+1);
+			if(rnd > '4') {
+				// Rounding is away from zero, so -1.0856 at two figures becomes -1.1.
+				val += Math.signum(num)*.5*Math.pow(10, -digits+1);
+				// Rounding can carry up to 10, as with 9.996 at three figures, so the mantissa
+				// is scaled down again.
+				if(Math.abs(val) >= 10) {
+					val *= .1;
+					log += 1;
 				}
+				ret = Double.toString(val);
 			}
 			ret = ret.substring(0, Math.min(sigFigs+1, ret.length()));
 		}
@@ -185,6 +182,6 @@ public class NumberFormatter {
 	/** Add one to the given character including carry. */
 	private static char carryOne(char c) {
 		if (c == '9') return '0';
-		return (char) ((int) c + 1);
+		return (char) (c + 1);
 	}
 }
